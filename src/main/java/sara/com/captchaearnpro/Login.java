@@ -116,7 +116,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                            editor.apply();
                            //LOGOUT
                            pDialog.changeAlertType(SweetAlertDialog.ERROR_TYPE);
-                           pDialog.setTitle("Account Not Exist");
+                           pDialog.setTitleText("Account Not Exist");
                            pDialog.setContentText("Please Register & Whatsapp Us the problem");
                            pDialog.setConfirmText("Register");
                            pDialog.setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
