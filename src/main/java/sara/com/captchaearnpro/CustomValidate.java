@@ -31,6 +31,7 @@ public class CustomValidate extends AppCompatActivity  {
     private AdView mAdView;
     private InterstitialAd mInterstitialAd;
     private int dcounter=0;
+    private boolean checked=false;
     private AdColonyInterstitial ad;
     private AdColonyInterstitialListener listener;
     private AdColonyAdOptions adOptions;
@@ -131,6 +132,7 @@ public class CustomValidate extends AppCompatActivity  {
             public void onAdLeftApplication() {
                 if(counter==1||counter==3) {
                     check();
+                    checked=true;
                 }
             }
 
@@ -139,6 +141,7 @@ public class CustomValidate extends AppCompatActivity  {
 
                     pDialog.dismiss();
                     dcounter=0;
+                if(!checked)
                 check();
             }
         });

@@ -67,6 +67,12 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        MyApp.getInstance().setConnectivityListener(null);
+    }
+
+    @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
         showSweet(isConnected);
 
@@ -131,7 +137,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                    }
 
                    @Override
-                   public void onCancelled(@NonNull DatabaseError databaseError) { }
+                   public void onCancelled(@NonNull DatabaseError databaseError) { pDialog.dismiss(); }
                });
 
                calldialog("Fetching Your Account");
@@ -149,6 +155,8 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
 
     }
     private void calldialog(String msg){
+        if(pDialog!=null)
+            pDialog.dismiss();
 
         pDialog = new SweetAlertDialog(Login.this, SweetAlertDialog.PROGRESS_TYPE);
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#A5DC86"));
@@ -171,7 +179,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
             Spass=etpass.getText().toString();
 
 
-            if(SName.length()==0)
+            if(SName.length()==0||SName.matches(".*[.#$\\[\\]/].*"))
                 etmob.setError("Mobile No:");
             else if(Spass.length()==0)
                 etpass.setError("Password Required");
@@ -265,7 +273,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
 
                     @Override
                     public void onCancelled(@NonNull DatabaseError databaseError) {
-
+                        pDialog.dismiss();
                     }
                 });
 

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -17,6 +18,8 @@ import android.widget.TextView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
@@ -31,6 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
@@ -86,7 +90,6 @@ public class AppTest {
         idle();
         type(cv, R.id.ETcap, typed != null ? typed : ((TextView) cv.findViewById(R.id.TVcapcode)).getText().toString());
         ((EditText) cv.findViewById(R.id.ETcap)).onEditorAction(EditorInfo.IME_ACTION_DONE);
-        idle();
         return cv;
     }
 
@@ -154,14 +157,22 @@ public class AppTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm.getActiveNetworkInfo();
         shadowOf(cm).setActiveNetworkInfo(null);
-        Robolectric.buildActivity(Login.class).setup();
+        ActivityController<Login> login = Robolectric.buildActivity(Login.class).setup();
         assertEquals("Checking Connection", dialog().getTitleText());
         assertTrue(dialog().isShowing());
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
 
         shadowOf(cm).setActiveNetworkInfo(network);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
-        assertFalse(dialog().isShowing());
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+
+        login.destroy();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 
     @Test
@@ -199,6 +210,7 @@ public class AppTest {
         ActivityController<MainActivity> main = main("5550007");
         int cnt = MainActivity.cnt;
         CustomValidate cv = captcha(main, null);
+        idle();
         assertEquals("Excellent!", dialog().getTitleText());
         confirm();
         assertTrue(cv.isFinishing());
@@ -210,6 +222,11 @@ public class AppTest {
         assertEquals("5", saved.getEarn());
         assertEquals("1", saved.getCaptC());
         assertEquals("0", saved.getExtC());
+
+        InterstitialAd ad = ReflectionHelpers.getField(captcha(main, null), "mInterstitialAd");
+        ReflectionHelpers.<AdListener>getField(ad, "listener").onAdLeftApplication();
+        idle();
+        assertEquals("10", MainActivity.earn);
     }
 
     @Test
@@ -218,6 +235,7 @@ public class AppTest {
         user("5550008").child("poinsToday").setValue("10001");
         ActivityController<MainActivity> main = main("5550008");
         captcha(main, null);
+        idle();
         confirm();
         main.pause().resume();
         User saved = read("5550008");
@@ -230,6 +248,7 @@ public class AppTest {
     public void wrongCaptchaEarnsNothing() {
         add("5550009");
         CustomValidate cv = captcha(main("5550009"), "wrong!");
+        idle();
         assertEquals("Incorrect...", dialog().getTitleText());
         assertEquals("Captcha Doesn't Match with Server Response", dialog().getContentText());
         confirm();

@@ -1,4 +1,4 @@
-// Stand-in for Google's ads SDK: an interstitial that loads at once and that the user closes at once.
+// Stand-in for Google's ads SDK: an interstitial that loads at once and that the user closes a moment after it shows.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -22,6 +22,6 @@ public class InterstitialAd {
 
     public void show() {
         listener.onAdOpened();
-        listener.onAdClosed();
+        new Handler(Looper.getMainLooper()).post(listener::onAdClosed);
     }
 }
