@@ -26,6 +26,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
     private String SName,Spass;
     private Button btnlogin,btnreg;
     public static final String PREFS_NAME = "Check";
+    public static final String INVALID_KEY = ".*[.#$\\[\\]/].*";
     private SweetAlertDialog pDialog;
     public static int cnt=0;
 
@@ -179,7 +180,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
             Spass=etpass.getText().toString();
 
 
-            if(SName.length()==0||SName.matches(".*[.#$\\[\\]/].*"))
+            if(SName.length()==0||SName.matches(INVALID_KEY))
                 etmob.setError("Mobile No:");
             else if(Spass.length()==0)
                 etpass.setError("Password Required");

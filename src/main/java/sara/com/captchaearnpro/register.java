@@ -32,7 +32,7 @@ public class register extends AppCompatActivity implements View.OnClickListener 
 
         if(name.length()==0)
             etname.setError("Name Required");
-        else if(mob.length()==0||mob.matches(".*[.#$\\[\\]/].*"))
+        else if(mob.length()==0||mob.matches(Login.INVALID_KEY))
             etmob.setError("Mobile No:");
         else if(email.length()==0)
             etemail.setError("Email Required");
