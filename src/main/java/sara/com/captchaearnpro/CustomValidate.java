@@ -42,10 +42,10 @@ public class CustomValidate extends AppCompatActivity  {
         setContentView(R.layout.activity_custom_validate);
         getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        validate =(Button)findViewById(R.id.BTNctmValidate);
-        captcha=(EditText)findViewById(R.id.ETcap);
-        captchacode=(TextView)findViewById(R.id.TVcapcode);
-        mAdView=(AdView)findViewById(R.id.adViewCustom);
+        validate =findViewById(R.id.BTNctmValidate);
+        captcha=findViewById(R.id.ETcap);
+        captchacode=findViewById(R.id.TVcapcode);
+        mAdView=findViewById(R.id.adViewCustom);
         AdRequest adRequest = new AdRequest.Builder().build();
 
         Bundle bundle = getIntent().getExtras();

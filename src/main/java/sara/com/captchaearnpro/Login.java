@@ -38,10 +38,10 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
 
         checkConnection();//Check Connection
 
-        etmob=(EditText) findViewById(R.id.ETmob);
-        etpass=(EditText) findViewById(R.id.ETpass);
-        btnlogin=(Button)findViewById(R.id.BTNlogin);
-        btnreg=(Button)findViewById(R.id.BTNReg);
+        etmob=findViewById(R.id.ETmob);
+        etpass=findViewById(R.id.ETpass);
+        btnlogin=findViewById(R.id.BTNlogin);
+        btnreg=findViewById(R.id.BTNReg);
 
         btnlogin.setOnClickListener(this);
 

@@ -28,7 +28,7 @@ public class MainActivity extends AppCompatActivity {
         capC=prefs.getString("CapC","0");
         extC=prefs.getString("ExtC","0");
 
-        points=(TextView) findViewById(R.id.TVpoints);
+        points=findViewById(R.id.TVpoints);
         findViewById(R.id.BTNcaptcha).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

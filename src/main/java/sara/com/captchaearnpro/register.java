@@ -16,10 +16,10 @@ public class register extends AppCompatActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
 
-        etname=(EditText) findViewById(R.id.ETname);
-        etmob=(EditText) findViewById(R.id.ETmob);
-        etemail=(EditText) findViewById(R.id.ETemail);
-        etpass=(EditText) findViewById(R.id.ETpass);
+        etname=findViewById(R.id.ETname);
+        etmob=findViewById(R.id.ETmob);
+        etemail=findViewById(R.id.ETemail);
+        etpass=findViewById(R.id.ETpass);
         findViewById(R.id.BTNreg).setOnClickListener(this);
     }
 
