@@ -2,7 +2,6 @@ package sara.com.captchaearnpro;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.net.Uri;
@@ -236,10 +235,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                                         PackageManager pm=getPackageManager();
                                         try {
 
-                                            Intent waIntent = new Intent(Intent.ACTION_SEND);
-                                            waIntent.setType("text/plain");
-                                            String text = "Recover "+SName;
-                                            PackageInfo info=pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
+                                            pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
                                             //Check if package exists or not. If not then code
                                             //in catch block will be called
                                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=+15550100000&text=Recover%20"+SName)));
