@@ -22,7 +22,7 @@ import com.google.firebase.database.ValueEventListener;
 
 public class Login extends AppCompatActivity implements ConnectivityReceiver.ConnectivityReceiverListener, View.OnClickListener {
     private EditText etmob,etpass;
-    private String SName,Spass;
+    private String SMob,Spass;
     private Button btnlogin,btnreg;
     public static final String PREFS_NAME = "Check";
     public static final String INVALID_KEY = ".*[.#$\\[\\]/].*";
@@ -174,12 +174,12 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
         else{
 
             //CLICKED LOGIN BUTTON
-            SName=etmob.getText().toString();
-            SName=SName.trim();
+            SMob=etmob.getText().toString();
+            SMob=SMob.trim();
             Spass=etpass.getText().toString();
 
 
-            if(SName.length()==0||SName.matches(INVALID_KEY))
+            if(SMob.length()==0||SMob.matches(INVALID_KEY))
                 etmob.setError("Mobile No:");
             else if(Spass.length()==0)
                 etpass.setError("Password Required");
@@ -187,7 +187,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                 calldialog("Validating User");
 
                 // STARTING VALIDATION
-                FirebaseDatabase.getInstance().getReference("Users").child(SName).addListenerForSingleValueEvent(new ValueEventListener() {
+                FirebaseDatabase.getInstance().getReference("Users").child(SMob).addListenerForSingleValueEvent(new ValueEventListener() {
                     @Override
                     public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
                         if (dataSnapshot.exists()) {
@@ -198,7 +198,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
 
                                 SharedPreferences.Editor editor = getSharedPreferences(PREFS_NAME,MODE_PRIVATE).edit();
                                 editor.putString("login","yes");
-                                editor.putString("uid",SName);
+                                editor.putString("uid",SMob);
                                 editor.putString("coin",user.getCoin());
                                 editor.putString("earn",user.getEarn());
                                 editor.putString("email",user.getEmail());
@@ -238,7 +238,7 @@ public class Login extends AppCompatActivity implements ConnectivityReceiver.Con
                                             pm.getPackageInfo("com.whatsapp", PackageManager.GET_META_DATA);
                                             //Check if package exists or not. If not then code
                                             //in catch block will be called
-                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=+15550100000&text=Recover%20"+SName)));
+                                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://api.whatsapp.com/send?phone=+15550100000&text=Recover%20"+SMob)));
 
                                         } catch (PackageManager.NameNotFoundException e) {
                                             Toast.makeText(Login.this, "WhatsApp not Installed", Toast.LENGTH_SHORT)
