@@ -146,7 +146,6 @@ public class CustomValidate extends AppCompatActivity  {
             }
         });
 
-       //SHOWING ADS BASIC FUNCTIONALITY FINISHED
 
 
 
